@@ -1,0 +1,100 @@
+package app.home.listener
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import com.cynovan.apps.R
+import com.cynovan.apps.ui.home.HomeActivity
+import core.web.app.library.utility.PreferenceUtils
+
+/**
+ * Right Menu Click Listener
+ *
+ * Handles clicks on the right menu button,
+ * performs an action depending on the menu chosen in preferences (Reload, Slider Drawer, Share etc...)
+ */
+class RightMenuClickListener(
+    val activity: HomeActivity
+) : View.OnClickListener {
+
+    /**
+     * Runs the action stored under "RIGHT_MENU", defaulting to "RIGHT_SLIDER". A value that
+     * matches none of the six branches does nothing.
+     */
+    override fun onClick(view: View?) {
+
+        // Set slider position according to preference
+        val params = DrawerLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        // Both preference branches below overwrite this initial value.
+        var drawerGravity = Gravity.START
+
+        // Sets the instance to the default if it is unset, so the cast on the next line cannot
+        // fail on null.
+        if (PreferenceUtils.instance == null) {
+            PreferenceUtils.instance = PreferenceUtils.defaultInstance
+        }
+        // When "RTL_MOOD" is on, the right button uses the START edge. LeftMenuClickListener
+        // mirrors this and uses END.
+        if ((PreferenceUtils.instance as PreferenceUtils).getBoolean("RTL_MOOD", false)) {
+            drawerGravity = Gravity.START
+            params.gravity = Gravity.START
+            // The navigation view's layout params are replaced on every click, so its edge follows
+            // the current preference.
+            activity.mBinding.navigationView!!.layoutParams = params
+        } else {
+            drawerGravity = Gravity.END
+            params.gravity = Gravity.END
+            activity.mBinding.navigationView!!.layoutParams = params
+        }
+
+        // Check Menu
+        if (PreferenceUtils.instance == null) {
+            PreferenceUtils.instance = PreferenceUtils.defaultInstance
+        }
+        val rightButtonAction = (PreferenceUtils.instance as PreferenceUtils).getString("RIGHT_MENU", "RIGHT_SLIDER")
+        if (rightButtonAction == "RIGHT_SLIDER") {
+
+            // Open or close it again
+            Handler(Looper.getMainLooper()).postDelayed({
+
+                // Runs 100 ms after the click on the main looper, using the drawerGravity chosen
+                // for this click.
+                if (activity.mBinding.drawerLayout!!.n(drawerGravity)) {
+                    activity.mBinding.drawerLayout!!.b(drawerGravity)
+                } else {
+                    activity.mBinding.drawerLayout!!.s(drawerGravity)
+                }
+            }, 100)
+        } else if (rightButtonAction == "RIGHT_RELOAD") {
+            // Reload
+            activity.reloadPage()
+        } else if (rightButtonAction == "RIGHT_SHARE") {
+
+            //sharing implemented here
+            val shareBody = "Download " + activity.getString(R.string.app_name) + "" + " app from play store. Click here: " + "" + "https://play.google.com/store/apps/details?id=" + activity.packageName
+            // A plain ACTION_SEND with no chooser. The text ends with this app's package name, and
+            // activity.context must be non-null.
+            val sharingIntent = Intent()
+            sharingIntent.setAction(Intent.ACTION_SEND)
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
+            sharingIntent.setType("text/plain")
+            activity.context!!.startActivity(sharingIntent)
+
+        } else if (rightButtonAction == "RIGHT_HOME") {
+
+            // Home
+            activity.goHome()
+        } else if (rightButtonAction == "RIGHT_EXIT") {
+
+            // Exit
+            activity.finish()
+        } else if (rightButtonAction == "RIGHT_MENU_NAVIGATION") {
+
+            activity.openRightMenuNavigation()
+        }
+    }
+}
