@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.cynovan.apps.ui.home.HomeActivity;
 
-import app.base.core.common.utils.AppIntentLauncher;
-import app.base.core.common.utils.PreferenceUtils;
+import rocket.library.utility.AppIntentLauncher;
+import rocket.library.utility.PreferenceUtils;
 
 public final class HomeActivityClickListener implements View.OnClickListener {
     // Selects which button action onClick() performs.
@@ -36,11 +36,11 @@ public final class HomeActivityClickListener implements View.OnClickListener {
                 ((PopupWindow) ((HomeActivity) this.target).mAboutUsPopup).dismiss();
                 return;
             case 1:
-                AppIntentLauncher.INSTANCE.openWebsite(((HomeActivity) this.target).getContext(), PreferenceUtils.mPreferences.getString("ABOUT_WEBSITE", str2));
+                AppIntentLauncher.INSTANCE.launch(((HomeActivity) this.target).getHomeContext(), PreferenceUtils.preferences.getString("ABOUT_WEBSITE", str2));
                 return;
             case 2:
-                Context context = ((HomeActivity) this.target).getContext();
-                String email = PreferenceUtils.mPreferences.getString("ABOUT_EMAIL", str);
+                Context context = ((HomeActivity) this.target).getHomeContext();
+                String email = PreferenceUtils.preferences.getString("ABOUT_EMAIL", str);
                 // EXTRA_EMAIL takes an array of recipient addresses, so the single stored address
                 // is wrapped in one.
                 String[] strArr = {email};

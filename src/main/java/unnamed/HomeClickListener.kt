@@ -3,8 +3,8 @@ package unnamed
 import android.view.View
 import com.cynovan.apps.R
 import com.cynovan.apps.ui.home.HomeActivity
-import core.web.shell.library.utility.AppIntentLauncher
-import core.web.shell.library.utility.PreferenceUtils
+import rocket.library.utility.AppIntentLauncher
+import rocket.library.utility.PreferenceUtils
 
 /** Shared click handler for the home screen controls; [action] selects which control was clicked. */
 class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : View.OnClickListener {
@@ -13,7 +13,7 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
         // Any action outside 0..5 makes the click do nothing.
         when(action){
             0->{
-                if (AppIntentLauncher.isNetworkAvailable((host as HomeActivity).mContext))
+                if (AppIntentLauncher.isNetworkAvailable((host as HomeActivity).homeContext))
                     (host as HomeActivity).mBinding.webView.reload()
                 else
                     AppIntentLauncher.showMessage(
@@ -29,14 +29,14 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
                 // An unset key reads as "LEFT_SLIDER", so the left click acts only when the value
                 // is exactly "LEFT_MENU_NAVIGATION".
                 if ( (PreferenceUtils.instance as PreferenceUtils).getString("LEFT_MENU","LEFT_SLIDER").equals("LEFT_MENU_NAVIGATION"))
-                    HomeActivity.LEFT_CLICK((host as HomeActivity))
+                    (host as HomeActivity).openLeftMenuNavigation()
 
             }
             2->{
                 if (PreferenceUtils.instance == null)
                     PreferenceUtils.instance = PreferenceUtils.defaultInstance
                 if ( (PreferenceUtils.instance as PreferenceUtils).getString("RIGHT_MENU","RIGHT_SLIDER").equals("RIGHT_MENU_NAVIGATION"))
-                    HomeActivity.RIGHT_CLICK((host as HomeActivity))
+                    (host as HomeActivity).openRightMenuNavigation()
 
             }
             3->{
@@ -65,12 +65,12 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
                 // GONE. The arrow icon is switched along with the visibility.
                 if( (host as HomeActivity).mBinding.viewBannerAds.visibility==View.GONE) {
                     (host as HomeActivity).mBinding.viewBannerAds.visibility = View.VISIBLE
-                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).mContext.getDrawable(R.drawable.ic_down_arrow))
+                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).homeContext.getDrawable(R.drawable.ic_down_arrow))
 
                 }
                 else{
                     (host as HomeActivity).mBinding.viewBannerAds.visibility = View.GONE
-                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).mContext.getDrawable(R.drawable.ic_up_arrow))
+                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).homeContext.getDrawable(R.drawable.ic_up_arrow))
 
                 }
 

@@ -35,23 +35,23 @@ public final class GpsResolutionListener<TResult> implements OnCompleteListener<
             // All location settings are satisfied.
         } catch (ApiException exception) {
             // Status codes other than the two below are ignored without any message.
-            switch (exception.d.e) {
+            switch (exception.getStatusCode()) {
                 case CommonStatusCodes.RESOLUTION_REQUIRED:
                     // Location settings are not satisfied. But could be fixed by showing the
                     // user a dialog.
-                    Toast.makeText(this.activity.getContext(), "GPS IS OFF", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.getHomeContext(), "GPS IS OFF", Toast.LENGTH_SHORT).show();
                     try {
                         // Assumes a RESOLUTION_REQUIRED failure is a ResolvableApiException;
                         // otherwise this cast throws.
                         ResolvableApiException resolvable = (ResolvableApiException) exception;
                         int requestCode = this.activity.gpsRequestCode;
-                        Status status = resolvable.d;
-                        boolean m = status.m();
+                        Status status = new Status(resolvable.getStatusCode(), resolvable.getStatusMessage(), resolvable.getResolution());
+                        boolean m = status.hasResolution();
                         // Without a resolution, the toast is the only feedback.
                         if (!m) {
                             return;
                         }
-                        PendingIntent pendingIntent = status.g;
+                        PendingIntent pendingIntent = status.getResolution();
                         // Throws with the message "null reference" if the status holds no
                         // PendingIntent.
                         Objects.requireNonNull(pendingIntent, "null reference");
@@ -59,11 +59,11 @@ public final class GpsResolutionListener<TResult> implements OnCompleteListener<
                         // requestCode.
                         this.activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
-                        Toast.makeText(this.activity.getContext(), "PendingIntent unable to execute request.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.activity.getHomeContext(), "PendingIntent unable to execute request.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                    Toast.makeText(this.activity.getContext(), "Something is wrong in your GPS", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.getHomeContext(), "Something is wrong in your GPS", Toast.LENGTH_SHORT).show();
                     // Location settings are not satisfied. However, we have no way to fix the
                     // settings so we won't show the dialog.
                     break;

@@ -19,7 +19,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.cynovan.apps.ui.home.HomeActivity
-import core.web.app.library.utility.PreferenceUtils
+import rocket.library.utility.PreferenceUtils
 import java.util.LinkedHashMap
 
 /**
@@ -61,11 +61,11 @@ class HomeWebViewClient(
         // sets the cookie, with an empty value such as "FCM_TOKEN=".
         cookieManager.setCookie(
             url,
-            "FCM_TOKEN=" + PreferenceUtils.mPreferences.getString("FIREBASE_TOKEN", "")
+            "FCM_TOKEN=" + PreferenceUtils.preferences.getString("FIREBASE_TOKEN", "")
         )
         cookieManager.setCookie(
             url,
-            "ONE_SIGNAL_USER_ID=" + PreferenceUtils.mPreferences.getString("ONE_SIGNAL_USER_ID", "")
+            "ONE_SIGNAL_USER_ID=" + PreferenceUtils.preferences.getString("ONE_SIGNAL_USER_ID", "")
         )
 
         // Parse cookies into key/value pairs
@@ -124,7 +124,7 @@ class HomeWebViewClient(
         super.onPageStarted(view, url, favicon)
 
         // Check internet connection status
-        val context = homeActivity.context
+        val context = homeActivity.homeContext
         // Connectivity is checked at every page start. A null manager counts as offline.
         val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         var connectionFound = false

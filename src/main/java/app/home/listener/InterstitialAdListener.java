@@ -20,7 +20,7 @@ public final class InterstitialAdListener extends AdListener {
 
     // Extends the extra delay and schedules the next interstitial load.
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Each call adds 40000 ms, and the increase is never undone here. RewardedAdListener reads
         // the same extraDelay, so both ad types slow down together.
         this.activity.extraDelay += 40000;
@@ -60,14 +60,14 @@ public final class InterstitialAdListener extends AdListener {
 
     // Stops further ad scheduling.
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
         // Nothing in this class turns ads back on. Pending timers still fire but skip loading.
         this.activity.adsEnabled = false;
     }
 
     // Shows the interstitial while ads are enabled.
     @Override
-    public void e() {
+    public void onAdLoaded() {
         if (this.activity.adsEnabled) {
             InterstitialAd interstitialAd = this.activity.mInterstitial;
             if (interstitialAd == null) {
@@ -75,7 +75,7 @@ public final class InterstitialAdListener extends AdListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mInterstitial");
                 throw null;
             } else {
-                interstitialAd.e();
+                interstitialAd.show();
             }
         }
     }

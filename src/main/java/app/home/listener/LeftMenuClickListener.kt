@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import com.cynovan.apps.R
 import com.cynovan.apps.ui.home.HomeActivity
-import core.web.app.library.utility.PreferenceUtils
+import rocket.library.utility.PreferenceUtils
 
 /**
  * Left Menu Click Listener
@@ -64,10 +64,10 @@ class LeftMenuClickListener(
 
                 // Runs 100 ms after the click on the main looper, using the drawerGravity chosen
                 // for this click.
-                if (activity.mBinding.drawerLayout!!.n(drawerGravity)) {
-                    activity.mBinding.drawerLayout!!.b(drawerGravity)
+                if (activity.mBinding.drawerLayout!!.isDrawerOpen(drawerGravity)) {
+                    activity.mBinding.drawerLayout!!.closeDrawer(drawerGravity)
                 } else {
-                    activity.mBinding.drawerLayout!!.s(drawerGravity)
+                    activity.mBinding.drawerLayout!!.openDrawer(drawerGravity)
                 }
             }, 100)
         } else if (leftButtonAction == "LEFT_RELOAD") {
@@ -83,12 +83,12 @@ class LeftMenuClickListener(
             sharingIntent.setAction(Intent.ACTION_SEND)
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
             sharingIntent.setType("text/plain")
-            activity.context!!.startActivity(sharingIntent)
+            activity.homeContext.startActivity(sharingIntent)
 
         } else if (leftButtonAction == "LEFT_HOME") {
 
             // Home
-            activity.goHome()
+            activity.loadHomePage()
         } else if (leftButtonAction == "LEFT_EXIT") {
 
             // Exit

@@ -10,8 +10,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import h.d.b.b.h.a.me;
-import h.d.b.b.h.a.pe;
+import com.google.android.gms.ads.reward.RewardItem;
 
 /**
  * Rewarded-ad counterpart of the interstitial listener. It shares the activity's extraDelay and
@@ -23,7 +22,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
 
     // Extends the extra delay and schedules the next rewarded ad load.
     @Override
-    public void f0() {
+    public void onRewardedVideoAdClosed() {
         // Adds 60000 ms per call, 20000 more than the interstitial step. The interstitial schedule
         // sees this growth too.
         this.activity.extraDelay += 60000;
@@ -44,22 +43,22 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
     }
 
     /**
-     * These callbacks do nothing. Only f0, load failure and p0 affect scheduling or display.
+     * These callbacks do nothing. Only closed, load failure and loaded affect scheduling or display.
      */
     @Override
-    public void A() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void C() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void j0() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void onRewarded(me rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // A null rewardItem throws. The reward is otherwise unused.
         Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
     }
@@ -83,12 +82,12 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void k0() {
+    public void onRewardedVideoCompleted() {
     }
 
     // Shows the rewarded ad while ads are enabled.
     @Override
-    public void p0() {
+    public void onRewardedVideoAdLoaded() {
         if (this.activity.adsEnabled) {
             RewardedVideoAd rewardedVideoAd = this.activity.mRewardedVideoAd;
             if (rewardedVideoAd == null) {
@@ -96,7 +95,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mRewardedVideoAd");
                 throw null;
             } else {
-                ((pe) rewardedVideoAd).c();
+                rewardedVideoAd.show();
             }
         }
     }

@@ -9,14 +9,14 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.webview.rocket.library.config.AppDataInstance
+import rocket.library.setting.AppDataInstance
 import app.webview.rocket.library.config.ConfigureRocketWeb
 import app.webview.rocket.library.model.ConfigureData
-import app.webview.rocket.library.utility.PreferenceUtils
+import rocket.library.utility.PreferenceUtils
 import com.cynovan.apps.ui.home.HomeActivity
 import com.cynovan.apps.ui.splash.SplashActivity
 import com.google.gson.Gson
-import com.webview.app.databinding.ActivityMainBinding
+import com.cynovan.apps.databinding.ActivityMainBinding
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -81,8 +81,8 @@ class MainActivity : AppCompatActivity() {
             if (encodedConfig[0] != '"' && encodedConfig[encodedConfig.length - 1] != '"') {
                 // Committed synchronously before the throw, so the message is stored even though
                 // the caught exception leaves configureData null.
-                PreferenceUtils.mEditor.putString("ERROR_MESSAGE", "Purchase Code Not Found!")
-                PreferenceUtils.mEditor.commit()
+                PreferenceUtils.editor.putString("ERROR_MESSAGE", "Purchase Code Not Found!")
+                PreferenceUtils.editor.commit()
                 throw IOException("\n\n                                                              \n                                                              \n#############################################################|\n|                                                            |\n|            The rokcet_web.io file is not valid             |\n|        Please do not try to miss use, it's only \$20        |\n|   -----------------------------------------------------    |\n|          Generate rocket_web.io file from here,            |\n|                https://help.vendor.example/                |\n|                                                            |\n#############################################################|\n                                                              \n                                                              \n\n")
             }
 

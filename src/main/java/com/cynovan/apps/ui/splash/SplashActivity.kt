@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.rocket.web.databinding.ActivitySplashBinding
+import com.cynovan.apps.databinding.ActivitySplashBinding
 import app.splash.SplashHomeRunnable
 import com.cynovan.apps.R
 import rocket.library.setting.BaseActivity
