@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // The file content is expected to be a quoted Base64 string
-            if (encodedConfig[0] != '"' && encodedConfig[encodedConfig.length - 1] != '"') {
+            if (encodedConfig[0] != '"' || encodedConfig[encodedConfig.length - 1] != '"') {
                 // Committed synchronously before the throw, so the message is stored even though
                 // the caught exception leaves configureData null.
                 PreferenceUtils.editor.putString("ERROR_MESSAGE", "Purchase Code Not Found!")
