@@ -57,7 +57,7 @@ class HomeWebViewClient(
             url,
             "DEV_API=" + android.os.Build.VERSION.SDK_INT
         )
-        // This reads mPreferences directly rather than through instance. A missing token still
+        // This reads preferences directly rather than through instance. A missing token still
         // sets the cookie, with an empty value such as "FCM_TOKEN=".
         cookieManager.setCookie(
             url,

@@ -29,7 +29,7 @@ public final class InterstitialAdListener extends AdListener {
                         new Runnable() {
                             @Override
                             public void run() {
-                                // adsEnabled is checked again when the timer fires, because d()
+                                // adsEnabled is checked again when the timer fires, because onAdLeftApplication()
                                 // may have cleared it during the wait.
                                 if (activity.adsEnabled) {
                                     HomeActivity.loadInterstitialAd(activity, adUnit);

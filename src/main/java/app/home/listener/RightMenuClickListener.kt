@@ -77,7 +77,7 @@ class RightMenuClickListener(
             //sharing implemented here
             val shareBody = "Download " + activity.getString(R.string.app_name) + "" + " app from play store. Click here: " + "" + "https://play.google.com/store/apps/details?id=" + activity.packageName
             // A plain ACTION_SEND with no chooser. The text ends with this app's package name, and
-            // activity.context must be non-null.
+            // activity.homeContext must be set.
             val sharingIntent = Intent()
             sharingIntent.setAction(Intent.ACTION_SEND)
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
