@@ -184,8 +184,7 @@ class HomeActivity : BaseActivity() {
         val notificationUrl = AppDataInstance.notificationUrl
         if (notificationUrl.isNotEmpty()) {
             if (AppDataInstance.urlOpenType == "EXTERNAL") {
-                AppDataInstance.setUrl(notificationUrl)
-                runOnUiThread(OpenUrlTask(0, this))
+                openOutside(0, notificationUrl)
             } else {
                 loadUrl(notificationUrl)
             }
@@ -292,19 +291,23 @@ class HomeActivity : BaseActivity() {
      */
     fun handleUrlLoading(url: String): Boolean {
         if (AppDataInstance.appConfig.externalBrowserUrls.orEmpty().any { url.contains(it) }) {
-            AppDataInstance.setUrl(url)
-            runOnUiThread(OpenUrlTask(0, this))
+            openOutside(0, url)
             return true
         }
         if (!url.startsWith("http")) {
-            AppDataInstance.setUrl(url)
-            runOnUiThread(OpenUrlTask(1, this))
+            openOutside(1, url)
             return true
         }
         if (url.contains("m.facebook.com") && url.contains("/dialog/")) {
             returnUrl = currentUrl
         }
         return false
+    }
+
+    /** Opens [url] outside the web view through OpenUrlTask: mode 0 in the browser, 1 in the app that handles it. */
+    private fun openOutside(mode: Int, url: String) {
+        AppDataInstance.setUrl(url)
+        runOnUiThread(OpenUrlTask(mode, this))
     }
 
     /** Asks for the storage permission when [request] is set and it is missing; true when held. */
