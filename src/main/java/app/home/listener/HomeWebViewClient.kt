@@ -202,6 +202,10 @@ class HomeWebViewClient(
             Log.d(homeActivity.webViewTag, error!!.description.toString())
             Log.i(homeActivity.webViewTag, error.description.toString())
             Log.v(homeActivity.webViewTag, error.description.toString())
+            // A failed sub-resource (image, script) leaves the loaded page as it is
+            if (request?.isForMainFrame == false) {
+                return
+            }
             if (error.description.contains("net::ERR_UNKNOWN_URL_SCHEME")) {
                 homeActivity.showErrorLayout()
                 homeActivity.hideProgressLayout()

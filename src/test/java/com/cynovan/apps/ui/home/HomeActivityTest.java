@@ -82,9 +82,13 @@ public class HomeActivityTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -93,7 +97,11 @@ public class HomeActivityTest {
     }
 
     private static void error(HomeActivity a, String description) {
-        client(a).onReceivedError(a.mBinding.webView, request(HOME), new WebResourceError() {
+        error(a, HOME, description);
+    }
+
+    private static void error(HomeActivity a, String url, String description) {
+        client(a).onReceivedError(a.mBinding.webView, request(url, url.equals(HOME)), new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_UNKNOWN; }
             public CharSequence getDescription() { return description; }
         });
@@ -157,6 +165,8 @@ public class HomeActivityTest {
         HomeActivity a = start();
         ActivityHomeBinding b = a.mBinding;
         started(a, HOME);
+        error(a, HOME + "logo.png", "net::ERR_CONNECTION_REFUSED");
+        assertEquals(GONE, b.layoutError.getVisibility());
         error(a, "net::ERR_CONNECTION_REFUSED");
         assertEquals(VISIBLE, b.layoutError.getVisibility());
         assertEquals(GONE, b.layoutProgress.getVisibility());
