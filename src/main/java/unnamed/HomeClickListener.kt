@@ -14,28 +14,28 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
         when(action){
             0->{
                 if (AppIntentLauncher.isNetworkAvailable((host as HomeActivity).homeContext))
-                    (host as HomeActivity).mBinding.webView.reload()
+                    host.mBinding.webView.reload()
                 else
                     AppIntentLauncher.showMessage(
-                        (host as HomeActivity).mBinding.rootContainer,
-                        (host as HomeActivity).getString(R.string.massage_nointernet)
+                        host.mBinding.rootContainer,
+                        host.getString(R.string.massage_nointernet)
                     )
 
             }
             1->{
-                // Fall back to the default instance so that the cast below never sees null.
+                // Fall back to the default instance so that the read below never sees null.
                 if (PreferenceUtils.instance == null)
                     PreferenceUtils.instance = PreferenceUtils.defaultInstance
                 // An unset key reads as "LEFT_SLIDER", so the left click acts only when the value
                 // is exactly "LEFT_MENU_NAVIGATION".
-                if ( (PreferenceUtils.instance as PreferenceUtils).getString("LEFT_MENU","LEFT_SLIDER").equals("LEFT_MENU_NAVIGATION"))
+                if ( PreferenceUtils.instance.getString("LEFT_MENU","LEFT_SLIDER").equals("LEFT_MENU_NAVIGATION"))
                     (host as HomeActivity).openLeftMenuNavigation()
 
             }
             2->{
                 if (PreferenceUtils.instance == null)
                     PreferenceUtils.instance = PreferenceUtils.defaultInstance
-                if ( (PreferenceUtils.instance as PreferenceUtils).getString("RIGHT_MENU","RIGHT_SLIDER").equals("RIGHT_MENU_NAVIGATION"))
+                if ( PreferenceUtils.instance.getString("RIGHT_MENU","RIGHT_SLIDER").equals("RIGHT_MENU_NAVIGATION"))
                     (host as HomeActivity).openRightMenuNavigation()
 
             }
@@ -43,11 +43,11 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
                 // An empty string means unset. HOME_URL wins over LOGINCHECK_URL, and the plain
                 // home page is the last resort.
                 if ((host as HomeActivity).HOME_URL != "")
-                    (host as HomeActivity).loadUrl((host as HomeActivity).HOME_URL)
-                else if( (host as HomeActivity).LOGINCHECK_URL != "")
-                    (host as HomeActivity).loadUrl((host as HomeActivity).LOGINCHECK_URL)
+                    host.loadUrl(host.HOME_URL)
+                else if( host.LOGINCHECK_URL != "")
+                    host.loadUrl(host.LOGINCHECK_URL)
                 else
-                    (host as HomeActivity).loadHomePage()
+                    host.loadHomePage()
 
             }
 
@@ -55,22 +55,22 @@ class HomeClickListener(@JvmField val action: Int, @JvmField val host: Any) : Vi
             // page.
             4->{
                 (host as HomeActivity).HOME_URL=""
-                (host as HomeActivity).mBinding.webView.clearCache(true)
-                (host as HomeActivity).mBinding.webView.clearHistory()
-                (host as HomeActivity).loadHomePage()
+                host.mBinding.webView.clearCache(true)
+                host.mBinding.webView.clearHistory()
+                host.loadHomePage()
             }
 
             5->{
                 // Only GONE counts as hidden; INVISIBLE is treated as shown, so a click sets it to
                 // GONE. The arrow icon is switched along with the visibility.
                 if( (host as HomeActivity).mBinding.viewBannerAds.visibility==View.GONE) {
-                    (host as HomeActivity).mBinding.viewBannerAds.visibility = View.VISIBLE
-                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).homeContext.getDrawable(R.drawable.ic_down_arrow))
+                    host.mBinding.viewBannerAds.visibility = View.VISIBLE
+                    host.mBinding.imgBannerToggle.setImageDrawable(host.homeContext.getDrawable(R.drawable.ic_down_arrow))
 
                 }
                 else{
-                    (host as HomeActivity).mBinding.viewBannerAds.visibility = View.GONE
-                    (host as HomeActivity).mBinding.imgBannerToggle.setImageDrawable((host as HomeActivity).homeContext.getDrawable(R.drawable.ic_up_arrow))
+                    host.mBinding.viewBannerAds.visibility = View.GONE
+                    host.mBinding.imgBannerToggle.setImageDrawable(host.homeContext.getDrawable(R.drawable.ic_up_arrow))
 
                 }
 

@@ -176,7 +176,7 @@ class HomeWebViewClient(
                 if (btnErrorWeb!!.visibility == View.VISIBLE) {
                     homeActivity.hideProgressLayout()
                 }
-            }, (PreferenceUtils.instance as PreferenceUtils).getInt("LOADER_DELAY", 1000)
+            }, PreferenceUtils.instance.getInt("LOADER_DELAY", 1000)
                 .toLong()
             )
         }

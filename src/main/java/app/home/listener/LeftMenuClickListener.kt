@@ -32,14 +32,14 @@ class LeftMenuClickListener(
         // Both preference branches below overwrite this initial value.
         var drawerGravity = Gravity.END
 
-        // Sets the instance to the default if it is unset, so the cast on the next line cannot
+        // Sets the instance to the default if it is unset, so the read on the next line cannot
         // fail on null.
         if (PreferenceUtils.instance == null) {
             PreferenceUtils.instance = PreferenceUtils.defaultInstance
         }
         // When "RTL_MOOD" is on, the left button uses the END edge. RightMenuClickListener mirrors
         // this and uses START.
-        if ((PreferenceUtils.instance as PreferenceUtils).getBoolean("RTL_MOOD", false)) {
+        if (PreferenceUtils.instance.getBoolean("RTL_MOOD", false)) {
             drawerGravity = Gravity.END
             params.gravity = Gravity.END
             // The navigation view's layout params are replaced on every click, so its edge follows
@@ -55,7 +55,7 @@ class LeftMenuClickListener(
         if (PreferenceUtils.instance == null) {
             PreferenceUtils.instance = PreferenceUtils.defaultInstance
         }
-        val leftButtonAction = (PreferenceUtils.instance as PreferenceUtils).getString("LEFT_MENU", "LEFT_SLIDER")
+        val leftButtonAction = PreferenceUtils.instance.getString("LEFT_MENU", "LEFT_SLIDER")
 
         if (leftButtonAction == "LEFT_SLIDER") {
 

@@ -32,14 +32,14 @@ class RightMenuClickListener(
         // Both preference branches below overwrite this initial value.
         var drawerGravity = Gravity.START
 
-        // Sets the instance to the default if it is unset, so the cast on the next line cannot
+        // Sets the instance to the default if it is unset, so the read on the next line cannot
         // fail on null.
         if (PreferenceUtils.instance == null) {
             PreferenceUtils.instance = PreferenceUtils.defaultInstance
         }
         // When "RTL_MOOD" is on, the right button uses the START edge. LeftMenuClickListener
         // mirrors this and uses END.
-        if ((PreferenceUtils.instance as PreferenceUtils).getBoolean("RTL_MOOD", false)) {
+        if (PreferenceUtils.instance.getBoolean("RTL_MOOD", false)) {
             drawerGravity = Gravity.START
             params.gravity = Gravity.START
             // The navigation view's layout params are replaced on every click, so its edge follows
@@ -55,7 +55,7 @@ class RightMenuClickListener(
         if (PreferenceUtils.instance == null) {
             PreferenceUtils.instance = PreferenceUtils.defaultInstance
         }
-        val rightButtonAction = (PreferenceUtils.instance as PreferenceUtils).getString("RIGHT_MENU", "RIGHT_SLIDER")
+        val rightButtonAction = PreferenceUtils.instance.getString("RIGHT_MENU", "RIGHT_SLIDER")
         if (rightButtonAction == "RIGHT_SLIDER") {
 
             // Open or close it again

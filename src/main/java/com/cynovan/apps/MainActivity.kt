@@ -331,6 +331,6 @@ class MainActivity : AppCompatActivity() {
         if (PreferenceUtils.instance == null) {
             PreferenceUtils.instance = PreferenceUtils.defaultInstance
         }
-        return PreferenceUtils.instance as PreferenceUtils
+        return PreferenceUtils.instance
     }
 }
