@@ -10,10 +10,10 @@ public final class DescriptorProvider extends Lambda implements Function0 {
     public final Object descriptor;
 
 
-    public DescriptorProvider(int i, Object obj) {
+    public DescriptorProvider(int variant, Object descriptor) {
         super(0);
-        this.variant = i;
-        this.descriptor = obj;
+        this.variant = variant;
+        this.descriptor = descriptor;
     }
 
     @Override

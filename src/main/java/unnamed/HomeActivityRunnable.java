@@ -8,10 +8,10 @@ public final class HomeActivityRunnable implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public HomeActivityRunnable(int i, Object obj, Object obj2) {
-        this.variant = i;
-        this.target = obj;
-        this.argument = obj2;
+    public HomeActivityRunnable(int variant, Object target, Object argument) {
+        this.variant = variant;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
