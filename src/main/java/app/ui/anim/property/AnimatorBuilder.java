@@ -39,7 +39,7 @@ public class AnimatorBuilder {
         // its own property.
         PropertyValuesHolder[] targetValues = new PropertyValuesHolder[valueHolders.size()];
 
-        int moveNext = 0;
+        int holderIndex = 0;
         for (Map.Entry<String, ValueHolder> entry : valueHolders.entrySet()) {
             ValueHolder valueHolder = entry.getValue();
             Keyframe[] keyframes = new Keyframe[valueHolder.fractions.length];
@@ -71,9 +71,9 @@ public class AnimatorBuilder {
 
             }
 
-            targetValues[moveNext] = PropertyValuesHolder.ofKeyframe(valueHolder.property, keyframes);
+            targetValues[holderIndex] = PropertyValuesHolder.ofKeyframe(valueHolder.property, keyframes);
 
-            moveNext = moveNext + 1;
+            holderIndex = holderIndex + 1;
         }
 
         ObjectAnimator result = ObjectAnimator.ofPropertyValuesHolder(target, targetValues);
