@@ -22,7 +22,7 @@ import java.util.Objects;
  * Inspects the location-settings check. When the failure can be resolved, it launches the system
  * dialog, and the result returns to the activity under gpsRequestCode.
  */
-public final class GpsResolutionListener<TResult> implements OnCompleteListener<LocationSettingsResponse> {
+public final class GpsResolutionListener implements OnCompleteListener<LocationSettingsResponse> {
     public final HomeActivity activity;
 
     @Override
@@ -46,9 +46,8 @@ public final class GpsResolutionListener<TResult> implements OnCompleteListener<
                         ResolvableApiException resolvable = (ResolvableApiException) exception;
                         int requestCode = this.activity.gpsRequestCode;
                         Status status = new Status(resolvable.getStatusCode(), resolvable.getStatusMessage(), resolvable.getResolution());
-                        boolean m = status.hasResolution();
                         // Without a resolution, the toast is the only feedback.
-                        if (!m) {
+                        if (!status.hasResolution()) {
                             return;
                         }
                         PendingIntent pendingIntent = status.getResolution();

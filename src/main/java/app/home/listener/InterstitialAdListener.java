@@ -42,7 +42,7 @@ public final class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        Log.e(this.activity.tag, (new StringBuilder()).append("Admob Interstitial error -").append(errorCode).toString());
+        Log.e(this.activity.tag, "Admob Interstitial error -" + errorCode);
         // A failed load is retried after the current total delay, without growing extraDelay.
         new Handler(Looper.getMainLooper())
                 .postDelayed(

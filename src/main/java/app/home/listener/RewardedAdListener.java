@@ -65,7 +65,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        Log.d(this.activity.tag, (new StringBuilder()).append("RewardedAd failed error - ").append(errorCode).toString());
+        Log.d(this.activity.tag, "RewardedAd failed error - " + errorCode);
         // Retries after rewardedDelay plus the current extraDelay, without increasing it.
         new Handler(Looper.getMainLooper())
                 .postDelayed(

@@ -52,7 +52,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.google.android.gms.location.LocationSettingsResponse
 import rocket.library.setting.AppDataInstance
 import rocket.library.setting.BaseActivity
 import rocket.library.utility.AppIntentLauncher
@@ -339,7 +338,7 @@ class HomeActivity : BaseActivity() {
         val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         val settingsRequest = LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build()
         LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest)
-            .addOnCompleteListener(GpsResolutionListener<LocationSettingsResponse>(this))
+            .addOnCompleteListener(GpsResolutionListener(this))
     }
 
     private fun startAds(admobId: String) {

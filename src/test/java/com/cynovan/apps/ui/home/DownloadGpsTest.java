@@ -76,14 +76,14 @@ public class DownloadGpsTest {
     public void gpsFailuresAreReported() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PendingIntent fix = PendingIntent.getActivity(a, 0, new Intent("gps"), PendingIntent.FLAG_IMMUTABLE);
-        new GpsResolutionListener<>(a).onComplete(Tasks.forException(
+        new GpsResolutionListener(a).onComplete(Tasks.forException(
                 new ResolvableApiException(new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "off", fix))));
         ShadowActivity.IntentSenderRequest sent = shadowOf(a).getLastIntentSenderRequest();
         assertEquals(fix.getIntentSender(), sent.intentSender);
         assertEquals(a.gpsRequestCode, sent.requestCode);
         assertEquals("GPS IS OFF", ShadowToast.getTextOfLatestToast());
 
-        new GpsResolutionListener<>(a).onComplete(Tasks.forException(new ResolvableApiException(new Status(8502))));
+        new GpsResolutionListener(a).onComplete(Tasks.forException(new ResolvableApiException(new Status(8502))));
         assertEquals("Something is wrong in your GPS", ShadowToast.getTextOfLatestToast());
     }
 }
