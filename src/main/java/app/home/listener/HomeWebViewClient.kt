@@ -43,11 +43,11 @@ class HomeWebViewClient(
         super.onPageFinished(view, url)
 
         // Enable cookie
-        val webSettings = homeActivity.mBinding.webView!!
+        val webView = homeActivity.mBinding.webView!!
         val cookieManager = CookieManager.getInstance()
         // Third-party cookies are enabled for the main web view on every finished page, not once
         // at setup.
-        cookieManager.setAcceptThirdPartyCookies(webSettings, true)
+        cookieManager.setAcceptThirdPartyCookies(webView, true)
         cookieManager.acceptCookie()
 
         // Set cookie
@@ -55,7 +55,7 @@ class HomeWebViewClient(
         cookieManager.setCookie(url, "PRODUCT=RocketWeb")
         cookieManager.setCookie(
             url,
-            "DEV_API=" + android.os.Build.VERSION.SDK_INT
+            "DEV_API=" + Build.VERSION.SDK_INT
         )
         // This reads preferences directly rather than through instance. A missing token still
         // sets the cookie, with an empty value such as "FCM_TOKEN=".
@@ -126,7 +126,7 @@ class HomeWebViewClient(
         // Check internet connection status
         val context = homeActivity.homeContext
         // Connectivity is checked at every page start. A null manager counts as offline.
-        val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         var connectionFound = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above, a Wi-Fi, cellular or Ethernet transport on the active network
@@ -172,8 +172,8 @@ class HomeWebViewClient(
                 homeActivity.hideLoader()
 
                 // Hide the progress layout if it is still shown
-                val btnErrorWeb = homeActivity.mBinding.layoutProgress
-                if (btnErrorWeb!!.visibility == View.VISIBLE) {
+                val layoutProgress = homeActivity.mBinding.layoutProgress
+                if (layoutProgress!!.visibility == View.VISIBLE) {
                     homeActivity.hideProgressLayout()
                 }
             }, PreferenceUtils.instance.getInt("LOADER_DELAY", 1000)
