@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.rocket.web.NotificationHandler
-import app.rocket.web.notification.NotificationContext
+import app.rocket.web.notification.NotificationOpenedHandler
 import com.onesignal.OneSignal
 import rocket.library.setting.AppDataInstance
 import rocket.library.utility.PreferenceUtils
@@ -39,13 +39,12 @@ class ApplicationClass : Application() {
         PreferenceUtils.editor = PreferenceUtils.preferences.edit()
 
         OneSignal.startInit(this)
-            .setNotificationOpenedHandler(NotificationContext(appContext))
+            .setNotificationOpenedHandler(NotificationOpenedHandler(appContext))
             .unsubscribeWhenNotificationsAreDisabled(false)
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
             .init()
 
-        val notificationOpenedHandler = NotificationHandler(this)
-        OneSignal.idsAvailable(notificationOpenedHandler)
+        OneSignal.idsAvailable(NotificationHandler(this))
 
         // Forces the light theme for the whole app, whatever the system night setting is.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

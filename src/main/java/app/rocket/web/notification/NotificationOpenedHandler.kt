@@ -11,7 +11,7 @@ import com.onesignal.OneSignal
  * "notification_url" and "url_open_type" data go along as extras, for MainActivity's gate of
  * notification.
  */
-class NotificationContext(private val context: Context) : OneSignal.NotificationOpenedHandler {
+class NotificationOpenedHandler(private val context: Context) : OneSignal.NotificationOpenedHandler {
 
     override fun notificationOpened(result: OSNotificationOpenResult) {
         val intent = Intent(context, MainActivity::class.java)
